@@ -68,9 +68,7 @@ public class JobsTest {
     }
 
     static int countRows() {
-        DBManager dbManager = new DBManager(RuntimeEnvironment.getApplication(), "Hoarding.db", null, 1);
-        dbManager.editText_query = "select count(1) from ITEMTA;";
-        return Integer.parseInt(dbManager.select_one().trim());
+        return Integer.parseInt(RulesTest.dbManager("select count(1) from ITEMTA;").select_one().trim());
     }
 
     @Test

@@ -65,9 +65,7 @@ public class StartTest {
 
     @Test
     public void emptyTableShowsNoLists() throws Exception {
-        DBManager dbManager = new DBManager(RuntimeEnvironment.getApplication(), "Hoarding.db", null, 1);
-        dbManager.editText_query = "delete from ITEMTA;";
-        dbManager.etc();
+        RulesTest.dbManager("delete from ITEMTA;").etc();
         Activity main = launch();
         assertEquals("No Lists.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ListView) main.findViewById(R.id.listView)).getAdapter().getCount());
