@@ -43,7 +43,7 @@ public class DBManager extends SQLiteOpenHelper {
     //editText_query에 SQL문 담긴 String을 읽어서 DB의 SELECT문 실행
     public String select_one(){
         SQLiteDatabase db = getReadableDatabase();
-        // The cursor is never closed here; the text is built entirely inside this call.
+        // The text is built entirely inside this call, so the cursor is closed before returning.
         Cursor cursor = db.rawQuery(editText_query, null);
         select_str="";
 
@@ -71,6 +71,7 @@ public class DBManager extends SQLiteOpenHelper {
             // without padding.
             select_str=select_str+"\n";
         }
+        cursor.close();
         return select_str;
     }
 
@@ -100,6 +101,7 @@ public class DBManager extends SQLiteOpenHelper {
             }
             select_str=select_str+"|\n";
         }
+        cursor.close();
         return select_str;
     }
 

@@ -2,12 +2,17 @@ package kr.co.zalbenix.hoarding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.os.Looper;
 import android.widget.EditText;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +37,21 @@ public class RulesTest {
         String expected = " " + " ".repeat(68) + "ab  " + "x".repeat(70) + " \n"
                 + " " + " ".repeat(69) + "c  " + " ".repeat(69) + "d \n";
         assertEquals(expected, result);
+    }
+
+    @Test
+    public void selectOneClosesItsCursor() {
+        List<Cursor> cursors = new ArrayList<>();
+        DBManager dbManager = new DBManager(RuntimeEnvironment.getApplication(), "Hoarding.db",
+                (db, driver, table, query) -> {
+                    Cursor cursor = new SQLiteCursor(driver, table, query);
+                    cursors.add(cursor);
+                    return cursor;
+                }, 1);
+        dbManager.editText_query = "select count(*) from ITEMTA;";
+        assertEquals("5", dbManager.select_one().trim());
+        assertEquals(1, cursors.size());
+        assertTrue(cursors.get(0).isClosed());
     }
 
     @Test
