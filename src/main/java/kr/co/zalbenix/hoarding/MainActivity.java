@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         // 툴바를 액션바로 설정
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // 화면 방향을 세로로 고정시키기
@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
         interstitial = new InterstitialAd(this);
         // The interstitial is loaded ahead of time; a click only shows it if isLoaded() is true.
         interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         interstitial.loadAd(adRequest);
@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
         // ListView(리스트 출력하는 공간)에 대한 선언
         arrayList = new ArrayList<String>();
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, arrayList);
-        listView = (ListView)findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setAdapter(adapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
         );
 
         //작성 버튼
-        Button Write_Btn = (Button)findViewById(R.id.Write_Btn);
+        Button Write_Btn = findViewById(R.id.Write_Btn);
         Write_Btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -25,7 +25,7 @@ public class Modify extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         //Google AD banner construct
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -41,8 +41,8 @@ public class Modify extends AppCompatActivity {
         dbManager.close();
 
         // 가격 입력칸에 CustomTextWathcer를 붙임
-        final EditText Edit_itemName = (EditText) findViewById(R.id.Edit_itemName);
-        EditText Edit_itemPrice = (EditText) findViewById(R.id.Edit_itemPrice);
+        final EditText Edit_itemName = findViewById(R.id.Edit_itemName);
+        EditText Edit_itemPrice = findViewById(R.id.Edit_itemPrice);
         Edit_itemPrice.addTextChangedListener(new CustomTextWathcer(Edit_itemPrice));
         try{
             // 선택한 항목의 기존 값을 입력칸에 기본값으로 채워줌
@@ -65,7 +65,7 @@ public class Modify extends AppCompatActivity {
         }
 
         // 저장 버튼 눌렀을 때 DB의 ITEMTA 테이블에 데이터를 저장함
-        Button Submit_Btn = (Button)findViewById(R.id.Submit_Btn);
+        Button Submit_Btn = findViewById(R.id.Submit_Btn);
         Submit_Btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class Modify extends AppCompatActivity {
         });
 
         // 삭제버튼을 눌렀을 때
-        Button Delete_Btn = (Button)findViewById(R.id.Delete_Btn);
+        Button Delete_Btn = findViewById(R.id.Delete_Btn);
         Delete_Btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -26,7 +26,7 @@ public class Write extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         //Google AD banner construct
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -37,12 +37,12 @@ public class Write extends AppCompatActivity {
         dbManager.close();
 
         // 가격 입력칸에 CustomTextWathcer를 붙임
-        final EditText Edit_itemName = (EditText) findViewById(R.id.Edit_itemName);
-        EditText Edit_itemPrice = (EditText) findViewById(R.id.Edit_itemPrice);
+        final EditText Edit_itemName = findViewById(R.id.Edit_itemName);
+        EditText Edit_itemPrice = findViewById(R.id.Edit_itemPrice);
         Edit_itemPrice.addTextChangedListener(new CustomTextWathcer(Edit_itemPrice));
 
         // 저장버튼이 눌렸을 때 DB의 ITEMTA 테이블에 데이터를 저장함
-        Button Submit_Btn = (Button)findViewById(R.id.Submit_Btn);
+        Button Submit_Btn = findViewById(R.id.Submit_Btn);
         Submit_Btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
