@@ -71,12 +71,10 @@ public class Modify extends AppCompatActivity {
             public void onClick(View v) {
                 try{
                     // 테이블의 데이터를 수정하는 SQL Query문 생성 (작은따옴표는 SQL 문자열 규칙대로 두 번 씀)
-                    String temp_name = Edit_itemName.getText().toString();
                     // Doubling single quotes keeps the text inside the SQL string literal, so a
                     // name like O'Neil is stored as typed.
-                    String editItemName = temp_name.trim().replace("'", "''");
-                    String temp_price = Edit_itemPrice.getText().toString();
-                    String editItemPrice = temp_price.trim().replace("'", "''");
+                    String editItemName = Edit_itemName.getText().toString().trim().replace("'", "''");
+                    String editItemPrice = Edit_itemPrice.getText().toString().trim().replace("'", "''");
                     String SQL_query = "update ITEMTA set ITEM = '"+editItemName+"', MONEY = '"+editItemPrice+"' where TIME = '" + Vari.ItemTime + "';";
 
                     // SQL Query문을 입력

@@ -48,11 +48,9 @@ public class Write extends AppCompatActivity {
             public void onClick(View v) {
                 try{
                     // 작은따옴표는 SQL 문자열 규칙대로 두 번 씀
-                    String temp_name = Edit_itemName.getText().toString();
                     // Trimmed and quotes doubled so the text stays inside the SQL literal.
-                    String ItemName = temp_name.trim().replace("'", "''");
-                    String temp_price = Edit_itemPrice.getText().toString();
-                    String ItemPrice = temp_price.trim().replace("'", "''");
+                    String ItemName = Edit_itemName.getText().toString().trim().replace("'", "''");
+                    String ItemPrice = Edit_itemPrice.getText().toString().trim().replace("'", "''");
 
                     // 입력한 시간을 yyyy/MM/dd HH:mm:ss 형식으로 만들기 위한 도구
                     String this_time = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
